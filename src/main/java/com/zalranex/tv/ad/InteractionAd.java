@@ -17,7 +17,7 @@ import com.zalranex.tv.entity.Film;
 import com.zalranex.tv.http.TvbHttp;
 import com.zalranex.tv.http.TvbHttpManager;
 import com.zalranex.tv.http.TvbHttpStringLoadListener;
-import com.zalranex.tv.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalranex.tv.interactions.IHtmlFunction;
 import com.zalranex.tv.interactions.LoadHtmlAd;
 import com.zalranex.tv.merge.IMergeAd;

@@ -26,11 +26,11 @@ import com.zalranex.tv.animation.TvbAnimation;
 import com.zalranex.tv.dialog.TvbDialog;
 import com.zalranex.tv.dialog.WebDialog;
 import com.zalranex.tv.entity.AdEntity;
-import com.zalranex.tv.imageloader.core.DisplayImageOptions;
-import com.zalranex.tv.imageloader.core.ImageLoader;
-import com.zalranex.tv.imageloader.core.assist.FailReason;
-import com.zalranex.tv.imageloader.core.display.FadeInBitmapDisplayer;
-import com.zalranex.tv.imageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zalranex.tv.utils.Manager;
 import com.zalranex.tv.utils.PhoneInfoGetter;
 import com.zalranex.tv.utils.Svg;
@@ -365,7 +365,7 @@ public class LoadHtmlAd implements WebLoadlistener {
                 if (response.landPage == null || "".equals(response.landPage))
                     return;
                 response.clickReport(LoadHtmlAd.this.manager);
-                showWeb();
+                showWeb(manager, activity, response);
                 interactionAD.click();
                 interactionAD.jump();
                 handler.removeMessages(0);
@@ -377,7 +377,7 @@ public class LoadHtmlAd implements WebLoadlistener {
     }
 
     // 显示WebDialog
-    private void showWeb() {
+    public static void showWeb(Manager manager, Activity activity, AdEntity response) {
         if (response.clickType == 2 || response.clickType == 3) {
             if (response.clickType == 2
                     || (response.clickType == 3 && !ThirdAppStarter.startBrowser(activity,
@@ -564,7 +564,7 @@ public class LoadHtmlAd implements WebLoadlistener {
                 if (response.landPage == null || "".equals(response.landPage))
                     return true;
                 response.clickReport(manager);
-                showWeb();
+                showWeb(manager, activity, response);
                 interactionAD.click();
                 interactionAD.jump();
                 handler.removeMessages(0);
