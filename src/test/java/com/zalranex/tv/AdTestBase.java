@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.zalranex.tv.ad.iface.AdCloseListener;
+import com.zalranex.tv.ui.AdView;
 import com.zalranex.tv.utils.TVBADManager;
 
 import java.time.Duration;
@@ -74,7 +78,8 @@ public abstract class AdTestBase {
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+		for (int i = 0; i <= seconds * 10; i++)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	protected static List<String> reports() {
@@ -92,6 +97,24 @@ public abstract class AdTestBase {
 	/** Waits for a report line from the stand-in. */
 	protected static void reported(String line) {
 		until(() -> server.reports.contains(line));
+	}
+
+	/** The label over the ad shown in the group, or null when nothing is shown. */
+	protected static TextView label(ViewGroup group) {
+		for (int i = group.getChildCount() - 1; i >= 0; i--) {
+			if (group.getChildAt(i) instanceof AdView) {
+				ViewGroup adView = (ViewGroup) group.getChildAt(i);
+				return (TextView) adView.getChildAt(adView.getChildCount() - 1);
+			}
+		}
+		return null;
+	}
+
+	/** A key pressed and released on the activity's window; answers whether the press was taken. */
+	protected boolean press(int keyCode) {
+		boolean taken = activity.getWindow().getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.getWindow().getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		return taken;
 	}
 
 	/** Records the listener calls. */
