@@ -594,7 +594,7 @@ public class LoadHtmlAd implements WebLoadlistener {
 
     @Override
     public void shouldOverrideUrlLoading(WebView view, String url) {
-        if (url.equals(url) && !isFist) {
+        if (this.url.equals(url) && !isFist) {
             interactionAD.destroy();
         }
     }
