@@ -82,6 +82,10 @@ public abstract class AdTestBase {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
+	protected static AdServer server() {
+		return server;
+	}
+
 	protected static List<String> reports() {
 		return server.reports;
 	}

@@ -111,7 +111,8 @@ public abstract class AdImpl extends TvbActivityImpl implements IMergeAd {
 			return;
 		adView = view;
 		prepare(true);
-		if (isShow)
+		// a merge ad may have shown it from prepare()
+		if (isShow && !isClose && adView.getParent() == null)
 			showAd();
 	}
 

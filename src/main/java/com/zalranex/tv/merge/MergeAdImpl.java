@@ -98,6 +98,9 @@ public class MergeAdImpl implements IMergeAd, AdClose, TvbHttpStringLoadListener
 			break;
 		case 5:
 			mergeAd = manager.interactionAd(adId, closeListen, film);
+			// the interaction ad asks for its ad only when shown
+			if (mergeAd != null)
+				mergeAd.show();
 			break;
 		case 6:
 			mergeAd = manager.contentAd(adId, viewGroup, closeListen, isPreload);
@@ -419,42 +422,49 @@ public class MergeAdImpl implements IMergeAd, AdClose, TvbHttpStringLoadListener
 
 	@Override
 	public void onCreate() {
+		activityState = 0;
 		if (!adIsEmpty())
 			mergeAd.onCreate();
 	}
 
 	@Override
 	public void onStart() {
+		activityState = 1;
 		if (!adIsEmpty())
 			mergeAd.onStart();
 	}
 
 	@Override
 	public void onResume() {
+		activityState = 2;
 		if (!adIsEmpty())
 			mergeAd.onResume();
 	}
 
 	@Override
 	public void onPause() {
+		activityState = 3;
 		if (!adIsEmpty())
 			mergeAd.onPause();
 	}
 
 	@Override
 	public void onStop() {
+		activityState = 4;
 		if (!adIsEmpty())
 			mergeAd.onStop();
 	}
 
 	@Override
 	public void onRestart() {
+		activityState = 5;
 		if (!adIsEmpty())
 			mergeAd.onRestart();
 	}
 
 	@Override
 	public void onDestroy() {
+		activityState = 6;
 		if (!adIsEmpty())
 			mergeAd.onDestroy();
 	}
