@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.AdServer;
 
@@ -32,6 +33,7 @@ import stubs.AdServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AdTestBase {
 	private static AdServer server;
+	protected ActivityController<Activity> controller;
 	protected Activity activity;
 	protected FrameLayout container;
 	protected TVBADManager tvb;
@@ -43,7 +45,8 @@ public abstract class AdTestBase {
 			server = AdServer.start(18090, "stubs");
 		server.requests.clear();
 		server.reports.clear();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		controller = Robolectric.buildActivity(Activity.class).setup();
+		activity = controller.get();
 		container = new FrameLayout(activity);
 		activity.setContentView(container);
 		tvb = TVBADManager.getManager(activity, "app1", "ch1");

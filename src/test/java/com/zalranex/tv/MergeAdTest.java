@@ -84,6 +84,7 @@ public class MergeAdTest extends AdTestBase {
 		unreadable.loaded("not json");
 		until(() -> events.has("success screenVideo"));
 		assertEquals(5, request(5).getInt("ad_type"));
+		until(() -> events.count("success screenVideo") == 2);
 	}
 
 	@Test
