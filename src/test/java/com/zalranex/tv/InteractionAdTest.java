@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.zalranex.tv.ad.iface.Ad;
 import com.zalranex.tv.dialog.WebDialog;
@@ -101,8 +102,9 @@ public class InteractionAdTest extends AdTestBase {
 		assertEquals(View.VISIBLE, ((View) image.getParent()).getVisibility());
 		assertEquals(View.GONE, find(dialog.getWindow().getDecorView(), X5WebView.class).getVisibility());
 		until(() -> events.has("success null"));
-		key(KeyEvent.KEYCODE_BACK);
+		find(dialog.getWindow().getDecorView(), LinearLayout.class).performClick();
 		assertEquals(1, events.count("close"));
+		assertFalse(dialog.isShowing());
 		assertNull(tvb.interactionAd("inter0", events));
 		Thread.sleep(1100);
 		assertNotNull(tvb.interactionAd("inter0", events));
@@ -121,6 +123,10 @@ public class InteractionAdTest extends AdTestBase {
 		int height = activity.getResources().getDisplayMetrics().heightPixels;
 		assertEquals((int) (height * 0.382), wrapped.getLayoutParams().height);
 		assertEquals(((int) (height * 0.382) * 3) >> 1, wrapped.getLayoutParams().width);
+		page = (WebView) wrapped.getView();
+		loaded();
+		assertTrue(key(KeyEvent.KEYCODE_BACK));
+		assertEquals(2, events.count("close"));
 	}
 
 	@Test
