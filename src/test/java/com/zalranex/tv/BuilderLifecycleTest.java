@@ -113,5 +113,10 @@ public class BuilderLifecycleTest extends AdTestBase {
 		assertEquals(360f, turn(frame), 0f);
 		seconds(9);
 		assertNotEquals(0f, turn(frame) % 360, 0f);
+		seconds(1);
+		float turned = turn(frame);
+		dialog.dismiss();
+		seconds(9);
+		assertEquals(turned, turn(frame), 0f);
 	}
 }

@@ -191,4 +191,15 @@ public class InteractionAdTest extends AdTestBase {
 		assertEquals(1, events.count("close"));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof WebDialog);
 	}
+
+	@Test
+	public void aSecondAdDestroysTheFirstWhoseLateAnswerOpensNothing() throws Exception {
+		tvb.interactionAd("inter1", events).show();
+		Events second = new Events();
+		tvb.interactionAd("inter0", second).show();
+		until(() -> second.has("prepare true"));
+		seconds(1);
+		assertEquals(2, requestCount());
+		assertFalse(events.has("prepare true"));
+	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.zalranex.tv.merge.IMergeAd;
 import com.zalranex.tv.merge.MergeAdImpl;
@@ -104,5 +105,23 @@ public class MergeAdTest extends AdTestBase {
 		until(() -> events.has("prepare true"));
 		assertEquals(0, container.getChildCount());
 		assertFalse(events.has("success splash1"));
+	}
+
+	@Test
+	public void closedBeforeItsAnswersArriveShowsNothing() throws Exception {
+		IMergeAd early = tvb.mergeSplashAd(activity, container, events, "splash1");
+		early.close();
+		until(() -> requestCount() > 0);
+		seconds(1);
+		assertEquals(1, requestCount());
+
+		IMergeAd late = tvb.mergeSplashAd(activity, container, events, "splash1");
+		until(() -> requestCount() > 2);
+		late.close();
+		FrameLayout other = new FrameLayout(activity);
+		tvb.splashAd("splash1", other, events);
+		until(() -> other.getChildCount() == 1);
+		seconds(1);
+		assertEquals(0, container.getChildCount());
 	}
 }

@@ -45,6 +45,10 @@ public class ImagesAd {
 			handler = new Handler(){
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
+					// The flips stop once the frame has left its window: the dialog was dismissed
+					// or the activity went away.
+					if (!layout.isAttachedToWindow())
+						return;
 					next();
 					// Each flip queues the next one, so after the first 10 s delay the image flips
 					// every 10 s.

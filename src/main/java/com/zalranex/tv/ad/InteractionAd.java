@@ -379,9 +379,10 @@ public class InteractionAd extends TvbActivityImpl implements IHtmlFunction,IMer
 	private int nextTime = 30;
 	/**
 	 * Unlike close(), destroy pushes the next-ad time to Long.MAX_VALUE. The listener is told only
-	 * if a page was showing.
+	 * if a page was showing. A request still in flight then opens nothing.
 	 */
 	public void destroy() {
+		isClose = true;
 		if(htmlAD!=null){
 			htmlAD.hide();
 			htmlAD = null;

@@ -496,7 +496,7 @@ public class LoadHtmlAd implements WebLoadlistener {
 
                 } catch (Exception e) {
 
-                    view.loadUrl(method);
+                    view.loadUrl("javascript:" + method);
 
                 }
 

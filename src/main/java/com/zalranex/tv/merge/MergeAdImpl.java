@@ -2,7 +2,6 @@ package com.zalranex.tv.merge;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.zalranex.tv.ad.iface.AdClose;
 import com.zalranex.tv.ad.iface.AdCloseListener;
@@ -74,8 +73,11 @@ public class MergeAdImpl implements IMergeAd, AdClose, TvbHttpStringLoadListener
 	 */
 	private IMergeAd createTvBlackAd(MergeAdEntity mergeADEntity) {
 		// The factory is chosen by adType, not by the entry. Type 5 takes no container and no
-		// preload flag. Unknown types throw.
+		// preload flag. Unknown types throw. After close() there is no manager, so an answer that
+		// arrives late creates nothing.
 		IMergeAd mergeAd = null;
+		if (manager == null)
+			return mergeAd;
 		switch (adType) {
 		case 0:
 			mergeAd = manager
@@ -206,8 +208,8 @@ public class MergeAdImpl implements IMergeAd, AdClose, TvbHttpStringLoadListener
 
 	private void init(Manager manager, Activity activity, ViewGroup viewGroup,
 			Film film, boolean isPreload, int adType, String adId) {
-		// Throws before anything else, because the user agent, the WebView and the request
-		// parameters all need the activity.
+		// Throws before anything else, because the user agent, read from a WebView, and the
+		// request parameters all need the activity.
 		if (activity == null)
 			throw new RuntimeException("没有宿主activity");
 		PhoneInfoGetter.setUA(activity);
@@ -225,8 +227,7 @@ public class MergeAdImpl implements IMergeAd, AdClose, TvbHttpStringLoadListener
 		param = createParams();
 		Map<String, String> head = new HashMap<String, String>();
 		head.put("Content-Type", "application/json");
-		head.put("User-Agent",
-				new WebView(activity).getSettings().getUserAgentString());
+		head.put("User-Agent", PhoneInfoGetter.getUA());
 		TvbHttp http = manager.getHttpManager().stringPostAsynRunnable(
 				Constants.MERGE_URL, null, this);
 		http.setRaw(param);
@@ -371,8 +372,12 @@ public class MergeAdImpl implements IMergeAd, AdClose, TvbHttpStringLoadListener
 		// ad, so they do nothing.
 		if (!adIsEmpty())
 			mergeAd.close();
+		// a platform ad still loading is closed too, so it does not show itself after close
+		if (loadMergeAd != null)
+			loadMergeAd.close();
 		isShow = false;
 		mergeAd = null;
+		loadMergeAd = null;
 		closeListener = null;
 		listener = null;
 		json = null;

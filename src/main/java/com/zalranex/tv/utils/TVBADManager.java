@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 public class TVBADManager {
-    private static TVBADManager manage;
+    private static volatile TVBADManager manage;
     /**
      * Assigned once in the constructor, and every instance method below delegates to it.
      */
