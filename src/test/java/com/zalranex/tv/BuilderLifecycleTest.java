@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs 12, 13 and 14: the builder, lifecycle forwarding and the images ad. */
+/** The builder, lifecycle forwarding and the images ad. */
 public class BuilderLifecycleTest extends AdTestBase {
 
 	@Test

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 10: the interaction (floating mini-game) ad. */
+/** The interaction (floating mini-game) ad. */
 public class InteractionAdTest extends AdTestBase {
 	private Dialog dialog;
 	private WebView page;

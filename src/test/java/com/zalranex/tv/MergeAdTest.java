@@ -16,7 +16,7 @@ import java.util.function.Supplier;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 11: merge ads. */
+/** Merge ads. */
 public class MergeAdTest extends AdTestBase {
 
 	private JSONObject request(int index) throws Exception {

@@ -11,7 +11,7 @@ import com.zalranex.tv.entity.Film;
 
 import org.junit.Test;
 
-/** Jobs 3 and 4: the pre-roll (patch) and mid-roll (plaque) ads. */
+/** The pre-roll (patch) and mid-roll (plaque) ads. */
 public class PatchPlaqueAdTest extends AdTestBase {
 
 	private static Film film() {

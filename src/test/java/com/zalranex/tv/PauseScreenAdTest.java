@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 5 and 6: the pause and screensaver ads. */
+/** The pause and screensaver ads. */
 public class PauseScreenAdTest extends AdTestBase {
 
 	private VideoView video() {

@@ -23,7 +23,7 @@ import com.zalranex.tv.dialog.WebDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7, 8 and 9: the quit, app-quit and content ads, and clicking a shown ad. */
+/** The quit, app-quit and content ads, and clicking a shown ad. */
 public class QuitClickAdTest extends AdTestBase {
 
 	private void complete() {

@@ -12,7 +12,7 @@ import com.zalranex.tv.ad.iface.Ad;
 
 import org.junit.Test;
 
-/** Job 2: the splash ad. */
+/** The splash ad. */
 public class SplashAdTest extends AdTestBase {
 
 	private void shown() {

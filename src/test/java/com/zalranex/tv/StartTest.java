@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: start. */
+/** Starting the SDK with TVBADManager.getManager. */
 public class StartTest extends AdTestBase {
 
 	private File dex(String name) throws Exception {
