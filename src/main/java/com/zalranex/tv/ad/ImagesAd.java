@@ -32,7 +32,7 @@ public class ImagesAd {
 		public ImagesAd(final Manager manager) {
 			
 			layout = new FrameLayout(manager.getTopCreate());
-			layout.setBackgroundColor(Color.argb(0, 0, 0, 0));
+			layout.setBackgroundColor(Color.TRANSPARENT);
 			layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 			imageView = new ImageView(manager.getTopCreate());
 			// The image is a fixed 480 by 480 square pinned to the bottom-right corner.

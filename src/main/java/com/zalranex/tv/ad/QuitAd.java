@@ -51,7 +51,7 @@ public class QuitAd extends AdImpl {
         // 0x66 alpha is about 40% opaque black behind white text at 0xcc, about 80% opaque.
         textView.setBackgroundColor(Color.argb(0x66,0x00,0x00,0x00));
         textView.setTextColor(Color.argb(0xcc,0xff,0xff,0xff));
-        textView.setGravity(android.view.Gravity.CENTER);
+        textView.setGravity(Gravity.CENTER);
         // A 70x35 dp label pinned to the top-right corner. The 10 margins are raw pixels, not dp.
         FrameLayout.LayoutParams param_tv_hold = new FrameLayout.LayoutParams(WindowSizeUtils.dip2px(activity, 70), WindowSizeUtils.dip2px(activity, 35));
         param_tv_hold.gravity = Gravity.RIGHT | Gravity.TOP;

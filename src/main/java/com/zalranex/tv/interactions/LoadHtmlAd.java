@@ -165,17 +165,17 @@ public class LoadHtmlAd implements WebLoadlistener {
         // ad on the next handler pass.
         handler.sendEmptyMessageDelayed(0, interactionAD.getResponse().showTime * 1000);
 
-        webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // The software layer is applied only on API 11 through 20. Later versions keep the
             // default layer type.
-            if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             webView.getView().setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         }
-        frameLayout.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        frameLayout.setBackgroundColor(Color.TRANSPARENT);
         // Page scripts reach _javaScriptFun under the name "webView", so renaming this string
         // breaks the page side.
         webView.addJavascriptInterface(_javaScriptFun, "webView");
@@ -195,7 +195,7 @@ public class LoadHtmlAd implements WebLoadlistener {
         conterLayout.addView(webView, web_param);
         conterLayout.addView(frameLayout);
         interactionAD.addTest(conterLayout);
-        conterLayout.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        conterLayout.setBackgroundColor(Color.TRANSPARENT);
         conterLayout.getBackground().setAlpha(0);
         dialog = new TvbDialog(manager) {
 
@@ -303,7 +303,7 @@ public class LoadHtmlAd implements WebLoadlistener {
                 height + viewParams.width, height);
         backParams.leftMargin = 0;
         viewParams.topMargin = lp_height - (params.height);
-        int color = Color.argb(255, 255, 255, 255);
+        int color = Color.WHITE;
         Svg backSvg = new Svg(
                 color,
                 "M0.6,3.9l3.4,3.3V4.9c0,0-0.1,0,0.8,0c2,0,3.3,1.9,3.3,1.9s0.2-4.1-3.3-4.1c-0.7,0-0.8,0-0.8,0   V0.6L0.6,3.9z M13.9,4.5V4h-2c0-0.1,0-0.1,0-0.2V3.1h1.7V2.6h-1C12.8,2.4,13,2,13.1,1.7l-0.5-0.2c-0.1,0.3-0.4,0.8-0.6,1.1h-0.9   c0,0-0.3-0.6-0.7-1.1L10,1.8c0.2,0.3,0.4,0.6,0.5,0.9h-1v0.5h1.7v0.7c0,0.1,0,0.1,0,0.2H9.2v0.5h1.9C11,5,10.5,5.6,9.1,6   c0.1,0.1,0.3,0.3,0.4,0.4c1.3-0.4,1.9-1,2.2-1.6c0.4,0.8,1.1,1.3,2,1.6c0.1-0.2,0.2-0.4,0.4-0.5c-1-0.2-1.7-0.7-2.1-1.5H13.9z    M16,2.3c-0.1-0.2-0.4-0.6-0.7-0.8l-0.4,0.2c0.2,0.2,0.5,0.6,0.7,0.8L16,2.3z M14.8,6.5h0.5V2.8h-0.5V6.5z M18.6,3.7V3.3h-0.7V2.6   h-0.5v0.7h-1.7v0.5h1.4c-0.4,0.5-1,1-1.6,1.4c0.1,0.1,0.3,0.3,0.3,0.4c0.6-0.3,1.2-0.8,1.6-1.4v1.3c0,0.1,0,0.1-0.1,0.1   c-0.1,0-0.4,0-0.7,0c0.1,0.1,0.2,0.4,0.2,0.5c0.4,0,0.7,0,0.9-0.1c0.2-0.1,0.2-0.2,0.2-0.5V3.7H18.6z M19.3,1.8h-3v0.5h2.6v3.6   c0,0.1,0,0.1-0.1,0.1c-0.1,0-0.3,0-0.6,0c0.1,0.1,0.1,0.3,0.2,0.5c0.4,0,0.6,0,0.8-0.1c0.2-0.1,0.2-0.2,0.2-0.5V1.8z",
@@ -482,7 +482,7 @@ public class LoadHtmlAd implements WebLoadlistener {
 
         if (view != null) {
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                 try {
 
