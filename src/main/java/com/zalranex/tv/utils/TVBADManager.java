@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 public class TVBADManager {
-    private static volatile TVBADManager manage;
+    private static volatile TVBADManager instance;
     /**
      * Assigned once in the constructor, and every instance method below delegates to it.
      */
@@ -46,29 +46,29 @@ public class TVBADManager {
                     String file_name = file.getName();
                     int value = -1;
                     try {
-                        String temp2=null,temp3="android2.3.2.0".substring(7);
+                        String fileVersion=null,referenceVersion="android2.3.2.0".substring(7);
                         if(file_name.startsWith("youling")){
                             // split("v") treats every lowercase v as a separator. A name with no v
                             // after the prefix has no piece at index 1, so the
                             // ArrayIndexOutOfBoundsException goes to the outer catch and the file
                             // is deleted.
-                            temp2 = file_name.split("v")[1];
-                            temp2 = temp2.substring(0,(temp2.length()-4));
-                            temp3="1.0.0.0";
-                            TvbLog.e(temp3+"===="+temp2+"   "+file_name);
+                            fileVersion = file_name.split("v")[1];
+                            fileVersion = fileVersion.substring(0,(fileVersion.length()-4));
+                            referenceVersion="1.0.0.0";
+                            TvbLog.e(referenceVersion+"===="+fileVersion+"   "+file_name);
                         }else {
-                            temp2 = file_name.split("v")[2];
-                            temp2 = temp2.substring(0,(temp2.length()-4));
+                            fileVersion = file_name.split("v")[2];
+                            fileVersion = fileVersion.substring(0,(fileVersion.length()-4));
                             // Throws StringIndexOutOfBoundsException when fewer than seven
                             // characters remain, which also sends the file to the delete in the
                             // outer catch.
-                            temp2 = temp2.substring(7);
-                            TvbLog.e(temp3+"===="+temp2+"   "+file_name);
+                            fileVersion = fileVersion.substring(7);
+                            TvbLog.e(referenceVersion+"===="+fileVersion+"   "+file_name);
                         }
                         // 1 means the reference is higher than the file's version, -1 means the
                         // file's version is higher, and 0 means they are equal over the components
                         // both have.
-                        value = version(temp3,temp2);
+                        value = version(referenceVersion,fileVersion);
                         // Only a file older than its reference is removed here. An equal version
                         // (0) is always kept.
                         if(value == 1){
@@ -81,7 +81,7 @@ public class TVBADManager {
                                 // components, or a non-numeric third one, the exception is
                                 // swallowed and the file stays.
                                 if(value==-1){
-                                    int version = Integer.valueOf(temp2.split("\\.")[2]);
+                                    int version = Integer.valueOf(fileVersion.split("\\.")[2]);
                                     if(version==13){
                                         file.delete();
                                         TvbLog.e("删除文件",file.getName());
@@ -99,7 +99,7 @@ public class TVBADManager {
             }
         }
         // Built only after the cleanup, so Manager starts with the pruned directory. The static
-        // manage field is still null while this runs, because getManager assigns it only after
+        // instance field is still null while this runs, because getManager assigns it only after
         // this constructor returns.
         manager = new Manager(context,appid,channelid,this);
     }
@@ -107,12 +107,12 @@ public class TVBADManager {
         manager.setAnimation(animation);
     }
     private int version(String str1,String str2){
-        String[] temp1 = str1.split("\\.");
-        String[] temp2 = str2.split("\\.");
-        int len = temp1.length>temp2.length?temp2.length:temp1.length;
+        String[] parts1 = str1.split("\\.");
+        String[] parts2 = str2.split("\\.");
+        int len = parts1.length>parts2.length?parts2.length:parts1.length;
         for (int i=0;i<len;i++){
-            int value1 = Integer.valueOf(temp1[i]);
-            int value2 = Integer.valueOf(temp2[i]);
+            int value1 = Integer.valueOf(parts1[i]);
+            int value2 = Integer.valueOf(parts2[i]);
             if(value1>value2){
                 return 1;
             }else if(value1<value2){
@@ -130,16 +130,16 @@ public class TVBADManager {
      * arguments, so the dex cleanup runs once per instance.
      */
     public static TVBADManager getManager(Context context,String appid, String channelid) {
-        if(manage==null){
+        if(instance==null){
             // String literals are interned, so this lock is shared with any other code in the
             // process that synchronizes on the literal "TAG".
             synchronized ("TAG"){
-                if(manage==null){
-                    manage =  new TVBADManager(context,appid,channelid);
+                if(instance==null){
+                    instance =  new TVBADManager(context,appid,channelid);
                 }
             }
         }
-        return manage;
+        return instance;
     }
     /**
      * All plaqueAd overloads forward to manager, passing null for an omitted ViewGroup or
@@ -921,14 +921,14 @@ public class TVBADManager {
     }
 
     /**
-     * Requires an existing instance, since the first line throws NullPointerException when manage
-     * is null. Afterwards, the next getManager call builds a new instance with fresh arguments and
-     * repeats the dex cleanup. References to the old instance still point at a Manager whose
-     * destory has already run.
+     * Requires an existing instance, since the first line throws NullPointerException when
+     * instance is null. Afterwards, the next getManager call builds a new instance with fresh
+     * arguments and repeats the dex cleanup. References to the old instance still point at a
+     * Manager whose destory has already run.
      */
     public static void destory(){
-        manage.manager.destory();
-        manage = null;
+        instance.manager.destory();
+        instance = null;
     }
     public String getAppId() {
         return manager.getAppId();
