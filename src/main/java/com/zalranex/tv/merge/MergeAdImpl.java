@@ -45,7 +45,7 @@ public class MergeAdImpl implements IMergeAd, AdClose, TvbHttpStringLoadListener
 	/** 广告类型 */
 	private int adType;
 	/** 请求参数中的广告类型 */
-	private int adtype;
+	private int requestAdType;
 	/** 广告名称 */
 	private String AdName;
 	private Activity activity;
@@ -62,8 +62,8 @@ public class MergeAdImpl implements IMergeAd, AdClose, TvbHttpStringLoadListener
 	/** 是否提前加载 */
 	private boolean isPreload;
 	private String json;
-	/** 广告关闭监听 */
-	private AdCloseListener closeListen;
+	/** 交给平台广告的监听，回调转给本类 */
+	private AdCloseListener forwardListener;
 	/** 0 created 1 start 2 resume 3 pause 4 stop 5 restart 6 destroy */
 	private int activityState = 0;
 	private int tag = 0;
@@ -81,38 +81,38 @@ public class MergeAdImpl implements IMergeAd, AdClose, TvbHttpStringLoadListener
 		switch (adType) {
 		case 0:
 			mergeAd = manager
-					.splashAd(adId, viewGroup, closeListen, isPreload);
+					.splashAd(adId, viewGroup, forwardListener, isPreload);
 			break;
 		case 1:
-			mergeAd = manager.patchAd(adId, viewGroup, film, closeListen,
+			mergeAd = manager.patchAd(adId, viewGroup, film, forwardListener,
 					isPreload, tag);
 			break;
 		case 2:
-			mergeAd = manager.screenAd(adId, viewGroup, closeListen, isPreload);
+			mergeAd = manager.screenAd(adId, viewGroup, forwardListener, isPreload);
 			break;
 		case 3:
-			mergeAd = manager.pauseAd(adId, viewGroup, film, closeListen,
+			mergeAd = manager.pauseAd(adId, viewGroup, film, forwardListener,
 					isPreload);
 			break;
 		case 4:
 			mergeAd = manager
-					.quitAd(adId, viewGroup, film, closeListen, isPreload);
+					.quitAd(adId, viewGroup, film, forwardListener, isPreload);
 			break;
 		case 5:
-			mergeAd = manager.interactionAd(adId, closeListen, film);
+			mergeAd = manager.interactionAd(adId, forwardListener, film);
 			// the interaction ad asks for its ad only when shown
 			if (mergeAd != null)
 				mergeAd.show();
 			break;
 		case 6:
-			mergeAd = manager.contentAd(adId, viewGroup, closeListen, isPreload);
+			mergeAd = manager.contentAd(adId, viewGroup, forwardListener, isPreload);
 			break;
 		case 7:
 			mergeAd = manager
-					.appQuitAd(adId, viewGroup, closeListen, isPreload);
+					.appQuitAd(adId, viewGroup, forwardListener, isPreload);
 			break;
 		case 8:
-			mergeAd = manager.plaqueAd(adId, viewGroup, film, closeListen,
+			mergeAd = manager.plaqueAd(adId, viewGroup, film, forwardListener,
 					isPreload);
 			break;
 		default:
@@ -220,7 +220,7 @@ public class MergeAdImpl implements IMergeAd, AdClose, TvbHttpStringLoadListener
 		this.film = film;
 		this.isPreload = isPreload;
 		this.adType = adType;
-		adtype = getAdtype();
+		requestAdType = getRequestAdType();
 		AdName = adType2AdName();
 		filmParam = AdUtil.buildFilmParam(film);
 		this.adId = adId;
@@ -234,7 +234,7 @@ public class MergeAdImpl implements IMergeAd, AdClose, TvbHttpStringLoadListener
 		http.setHead(head);
 		manager.submit(http);
 
-		closeListen = new AdCloseListener() {
+		forwardListener = new AdCloseListener() {
 
 			@Override
 			public void success(String adName) {
@@ -275,7 +275,7 @@ public class MergeAdImpl implements IMergeAd, AdClose, TvbHttpStringLoadListener
 	 * Maps the local ad type to the ad_type sent in the request. Example: type 0 sends 2. Types 1
 	 * and 8 both send 6.
 	 */
-	private int getAdtype() {
+	private int getRequestAdType() {
 		switch (adType) {
 		case 0:
 			return 2;
@@ -302,14 +302,14 @@ public class MergeAdImpl implements IMergeAd, AdClose, TvbHttpStringLoadListener
 
 	// 创建json请求参数
 	private String createParams() {
-		String response = "";
+		String body = "";
 		try {
 			JSONObject m = new JSONObject();
 			m.put("id", "0");
 			m.put("uuid", "");
 			m.put("sdkVersion", "android2.3.2.0");
 			m.put("adLocationID", adId);
-			m.put("ad_type", adtype);
+			m.put("ad_type", requestAdType);
 			m.put("device", RequestParamUtils.buildDeviceParam(activity));
 			m.put("app", RequestParamUtils.buildAppParam(activity, manager.getAppId()));
 			m.put("test", 0);
@@ -317,17 +317,17 @@ public class MergeAdImpl implements IMergeAd, AdClose, TvbHttpStringLoadListener
 			// Maps tag to flow_tag: 0 sends 0, 1 sends 3, 2 sends 2, and any other value sends 0.
 			m.put("flow_tag", tag == 0 ? 0 : (tag == 1 ? 3 : (tag == 2 ? 2 : 0)));
 			m.put("film", filmParam);
-			response = m.toString();
+			body = m.toString();
 			TvbLog.e(TAG, "加密前");
-			TvbLog.e(TAG, response);
+			TvbLog.e(TAG, body);
 			// Only a non-empty, non-"{}" body is passed through des3Encode. Otherwise the plain
 			// string is sent.
-			if (response != null && !"".equals(response) && !"{}".equals(response)) {
-				response = TvBlackAdWebHandler.des3Encode(response);
+			if (body != null && !"".equals(body) && !"{}".equals(body)) {
+				body = TvBlackAdWebHandler.des3Encode(body);
 				TvbLog.e(TAG, "加密后");
-				TvbLog.e(TAG, response);
+				TvbLog.e(TAG, body);
 			}
-			return response;
+			return body;
 		} catch (Exception e) {
 			// Any failure building the body yields an empty string rather than an exception.
 			return "";
@@ -540,7 +540,7 @@ public class MergeAdImpl implements IMergeAd, AdClose, TvbHttpStringLoadListener
 		return mergeAd == null;
 	}
 
-	private boolean adEmtryIsEmpty() {
+	private boolean adEntryIsEmpty() {
 		return mergeADEntity == null;
 	}
 

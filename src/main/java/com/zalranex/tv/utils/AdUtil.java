@@ -38,7 +38,7 @@ public class AdUtil {
     public static String createReques(int flowTag, JSONObject film, Activity activity, String appId,
                                       int adType, String adId, int width, int heigth, int gameType,
                                       String channel) {
-        String response = "";
+        String body = "";
         try {
             JSONObject m = new JSONObject();
             m.put("id", "0");
@@ -56,13 +56,13 @@ public class AdUtil {
             m.put("height", heigth);
             m.put("game_type", gameType);
             m.put("channel", channel);
-            response = m.toString();
+            body = m.toString();
             TvbLog.e(TAG, "加密前");
-            TvbLog.e(TAG, response);
-            response = TvBlackAdWebHandler.des3Encode(response);
+            TvbLog.e(TAG, body);
+            body = TvBlackAdWebHandler.des3Encode(body);
             TvbLog.e(TAG, "加密后");
-            TvbLog.e(TAG, response);
-            return response;
+            TvbLog.e(TAG, body);
+            return body;
         } catch (Exception e) {
             return "";
         }
