@@ -54,7 +54,7 @@ public class InteractionAd extends TvbActivityImpl implements IHtmlFunction,IMer
 	private LoadHtmlAd htmlAD;
 	private JSONObject filmParam;
 	private Manager manager;
-	private int type = -1;
+	private int gameType = -1;
 	private String locationUrl = "";
 	private int mLotteryCount = 0;
 
@@ -90,7 +90,7 @@ public class InteractionAd extends TvbActivityImpl implements IHtmlFunction,IMer
 	public void show() {
 		// show() clears the closed state, but it requests only once until close() clears isShow.
 		isClose = false;
-		if(isShow == true)
+		if(isShow)
 			return;
 		isShow = true;
 		getSuspended();
@@ -140,7 +140,7 @@ public class InteractionAd extends TvbActivityImpl implements IHtmlFunction,IMer
 			// The value is the game type sent with the game-ad request. If it is not numeric, no
 			// game ad is requested.
 			try{
-				type = Integer.valueOf(value);
+				gameType = Integer.valueOf(value);
 				getGameAd();
 			}catch(Exception e){
 
@@ -323,7 +323,6 @@ public class InteractionAd extends TvbActivityImpl implements IHtmlFunction,IMer
 						boolean resultOk = true;
 						if(null == response){
 							resultOk = false;
-							response = null;
 						}
 
 						JSONObject jsonObj = new JSONObject();
@@ -357,7 +356,7 @@ public class InteractionAd extends TvbActivityImpl implements IHtmlFunction,IMer
 		});
 		Map<String, String> head = new HashMap<String, String>();
 		head.put("User-Agent", PhoneInfoGetter.getUA());// 设置代理名称
-		http.setRaw(AdUtil.createReques(0, filmParam, activity, manager.getAppId(), 11, adId, 0, 0,type,manager.getChannel()));
+		http.setRaw(AdUtil.createReques(0, filmParam, activity, manager.getAppId(), 11, adId, 0, 0,gameType,manager.getChannel()));
 		http.setHead(head);
 		manager.submit(http);
 	}
@@ -371,7 +370,7 @@ public class InteractionAd extends TvbActivityImpl implements IHtmlFunction,IMer
 	/**
 	 * The failure reason is not passed on, and the listener only receives failure().
 	 */
-	private void onFailed(Failed failedRequestParamsError) {
+	private void onFailed(Failed failed) {
 		if(listener!=null)
 			listener.failure();
 	}
@@ -441,7 +440,7 @@ public class InteractionAd extends TvbActivityImpl implements IHtmlFunction,IMer
 	public void onStopped() {}
 
 	@Override
-	public void onSaveInstanceState(Bundle arg1) {}
+	public void onSaveInstanceState(Bundle outState) {}
 
 	@Override
 	public void onDestroyed() {
@@ -474,12 +473,12 @@ public class InteractionAd extends TvbActivityImpl implements IHtmlFunction,IMer
 	public boolean onKeyDown(int keyCode, KeyEvent event) {return false;}
 
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent arg0) {
+	public boolean dispatchKeyEvent(KeyEvent event) {
 		// The HTML page gets the first chance at each key, and the activity gets it otherwise.
 		if(htmlAD!=null)
-			if(htmlAD.dispatchKeyEvent(arg0))
+			if(htmlAD.dispatchKeyEvent(event))
 				return true;
-		return activity.dispatchKeyEvent(arg0);
+		return activity.dispatchKeyEvent(event);
 
 	}
 
