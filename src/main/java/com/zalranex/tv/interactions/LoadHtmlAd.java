@@ -60,16 +60,16 @@ public class LoadHtmlAd implements WebLoadlistener {
     private TvbHandler handler;
     private InteractionAd interactionAD;
     private AdEntity response;
-    private String url2;
+    private String locationUrl;
     private static final String TAG = "LoadHtmlAd";
     private int heightPixels = 0;
 
     @SuppressLint({"InlinedApi", "NewApi"})
     public LoadHtmlAd(final Manager manager, final InteractionAd interactionAD, String url, int type,
-                      String url2) {
+                      String locationUrl) {
         Log.e("url", url);
         this.manager = manager;
-        this.url2 = url2;
+        this.locationUrl = locationUrl;
         this.interactionAD = interactionAD;
         this.response = interactionAD.getResponse();
         this.url = url;
@@ -77,31 +77,31 @@ public class LoadHtmlAd implements WebLoadlistener {
         this.conterLayout = new RelativeLayout(activity);
         int[] wh = PhoneInfoGetter.getDisplayMetrics(activity);
         heightPixels = wh[1];
-        int height1 = (int) (heightPixels * 0.382);
-        int height2 = heightPixels >> 1;
+        int goldenHeight = (int) (heightPixels * 0.382);
+        int halfHeight = heightPixels >> 1;
         // The size depends only on screen height and the aspect of response.width against
         // response.heigth. At 1080 px high: tall ads get 135x540 with margen 270, wide ads up to
         // 1.5:1 get 618x412, wider ones get full screen width x 360, and square ones get 412x412.
         if (response.heigth > response.width) {
-            width = height2 >> 2;
-            heigth = height2;
-            margen = (heightPixels - height2) >> 1;
+            width = halfHeight >> 2;
+            heigth = halfHeight;
+            margen = (heightPixels - halfHeight) >> 1;
         }
         // 宽>高，
         else if (response.heigth < response.width) {
             // This is only reached when heigth < width. A heigth of 0 with a positive width gives
             // Infinity here, so it takes the full-width branch.
             if ((response.width * 1.0 / response.heigth) <= 1.5) {
-                heigth = height1;
-                width = (height1 * 3) >> 1;
+                heigth = goldenHeight;
+                width = (goldenHeight * 3) >> 1;
             } else {
                 heigth = heightPixels / 3;
                 width = wh[0];
             }
         }
         else {
-            width = height1;
-            heigth = height1;
+            width = goldenHeight;
+            heigth = goldenHeight;
         }
         // 添加关闭和广告描述内容
         View frameLayout = imageView();
@@ -176,9 +176,9 @@ public class LoadHtmlAd implements WebLoadlistener {
             webView.getView().setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         }
         frameLayout.setBackgroundColor(Color.TRANSPARENT);
-        // Page scripts reach _javaScriptFun under the name "webView", so renaming this string
-        // breaks the page side.
-        webView.addJavascriptInterface(_javaScriptFun, "webView");
+        // Page scripts reach javaScriptFunction under the name "webView", so renaming this
+        // string breaks the page side.
+        webView.addJavascriptInterface(javaScriptFunction, "webView");
         RelativeLayout.LayoutParams web_param;
         // Type 11 gets the computed ad size, anchored bottom-right and lifted by margen. Every
         // other type fills the container.
@@ -284,7 +284,7 @@ public class LoadHtmlAd implements WebLoadlistener {
 
         layoutParams_imageView.bottomMargin = margen; // 距离下边的距离
         imageView.setLayoutParams(layoutParams_imageView);
-        ImageView textView = new ImageView(activity);
+        ImageView labelView = new ImageView(activity);
 
         // At density 2: height 40, width 53, badge 39x30, and the close button 75x40 with
         // leftMargin lp_width - 75.
@@ -327,7 +327,7 @@ public class LoadHtmlAd implements WebLoadlistener {
         Svg backgroundSvg = new Svg(Color.argb(51, 124, 124, 124),
                 "M0.6,0h18.8C19.7,0,20,0.3,20,0.6V7c0,0.3-0.3,0.6-0.6,0.6H0.6C0.3,7.6,0,7.4,0,7V0.6   C0,0.3,0.3,0,0.6,0z", 20.0F, 7.6F);
 
-        textView.setBackgroundDrawable(backgroundSvg.toDrawable(
+        labelView.setBackgroundDrawable(backgroundSvg.toDrawable(
                 (params.width + params.rightMargin + params.leftMargin),
                 (params.height + params.topMargin + params.bottomMargin)));
 
@@ -340,24 +340,24 @@ public class LoadHtmlAd implements WebLoadlistener {
                 color,
                 "M10.3,7.3h8.5c-0.4-0.7-0.9-1.5-1.6-2.4L18.8,4c0.7,0.9,1.3,1.8,1.9,2.6l-1.2,0.7h8.8V9h-16v5.3  c0,4.5-1.1,8-3.5,10.7c-0.3-0.4-0.8-0.8-1.5-1.3c2.1-2.3,3.1-5.5,3.1-9.6L10.3,7.3L10.3,7.3z M29.5,12.6h10.1V9h-5.8  c-0.6,1.1-1.2,2.2-1.9,3.1c-0.5-0.3-1-0.7-1.6-1C31.9,9,33,6.8,33.8,4.4L35.7,5c-0.3,0.9-0.7,1.7-1,2.5h5V4.1h1.8v3.4h7.4V9h-7.4  v3.5h9v1.6h-21V12.6z M32.4,16.4h15.2V25h-1.7v-1.1H34.1V25h-1.7C32.4,25,32.4,16.4,32.4,16.4z M45.9,18H34.1v4.4h11.8  C45.9,22.4,45.9,18,45.9,18z", 56.7F, 28.4F);
 
-        textView.setImageDrawable(guanggao.toDrawable(params.width,
+        labelView.setImageDrawable(guanggao.toDrawable(params.width,
                 params.height));
         layout.setOrientation(LinearLayout.HORIZONTAL);
         frameLayout.addView(imageView);
 
-        frameLayout.addView(textView, params);
+        frameLayout.addView(labelView, params);
         frameLayout.addView(layout, layoutParams);
         frameLayout.setLayoutParams(lp);
         frameLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                // A non-empty url2 takes priority. It navigates inside the WebView, cancels
-                // auto-close and switches isFist off, without a click report.
-                if (!StringUtils.isEmpty(url2)) {
+                // A non-empty locationUrl takes priority. It navigates inside the WebView,
+                // cancels auto-close and switches isFist off, without a click report.
+                if (!StringUtils.isEmpty(locationUrl)) {
                     handler.removeMessages(0);
                     isFist = false;
-                    webView.loadUrl(url2);
+                    webView.loadUrl(locationUrl);
                     return;
                 }
                 // With no landing page the click does nothing, and the auto-close timer keeps
@@ -416,7 +416,7 @@ public class LoadHtmlAd implements WebLoadlistener {
 
     }
 
-    private WebViewJavaScriptFunction _javaScriptFun = new WebViewJavaScriptFunction() {
+    private WebViewJavaScriptFunction javaScriptFunction = new WebViewJavaScriptFunction() {
         @JavascriptInterface
         public void onJsFunctionCalled(String tag) {
         }
@@ -502,8 +502,7 @@ public class LoadHtmlAd implements WebLoadlistener {
 
             } else {
 
-                String url = "javascript:" + method;
-                view.loadUrl(url);
+                view.loadUrl("javascript:" + method);
 
             }
 
@@ -523,8 +522,8 @@ public class LoadHtmlAd implements WebLoadlistener {
         if (!isFinish) {
             interactionAD.success();
         }
-        // After url2 has been opened, finishing a load whose address equals the original url
-        // destroys the ad.
+        // After locationUrl has been opened, finishing a load whose address equals the original
+        // url destroys the ad.
         if (url.equals(webView.getUrl()) && !isFist) {
             interactionAD.destroy();
         }
@@ -532,15 +531,15 @@ public class LoadHtmlAd implements WebLoadlistener {
     }
 
     /**
-     * This stays true until url2 is opened. While true and with no back history, keys act on the
-     * ad itself rather than being passed to the page.
+     * This stays true until locationUrl is opened. While true and with no back history, keys act
+     * on the ad itself rather than being passed to the page.
      */
     private boolean isFist = true;
 
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
         TvbLog.e("====", "canGoBack=" + webView.canGoBack() + "   "
-                + keyCode + "   " + url2);
+                + keyCode + "   " + locationUrl);
         // Before the first load completes, keys are not consumed and go to default handling.
         if (!isFinish)
             return false;
@@ -555,10 +554,10 @@ public class LoadHtmlAd implements WebLoadlistener {
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
-                if (!StringUtils.isEmpty(url2)) {
+                if (!StringUtils.isEmpty(locationUrl)) {
                     handler.removeMessages(0);
                     isFist = false;
-                    webView.loadUrl(url2);
+                    webView.loadUrl(locationUrl);
                     return true;
                 }
                 if (response.landPage == null || "".equals(response.landPage))
