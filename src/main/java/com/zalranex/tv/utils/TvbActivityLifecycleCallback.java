@@ -82,7 +82,7 @@ public class TvbActivityLifecycleCallback implements ITvbActivityLifecycleCallba
 	/**
 	 * Returns null for an activity with nothing registered, or if the lookup throws.
 	 */
-	private List<ITvbActivity> set(Activity activity){
+	private List<ITvbActivity> registered(Activity activity){
 		try {
 			if(!map.containsKey(activity)){
 				return null;
@@ -119,7 +119,7 @@ public class TvbActivityLifecycleCallback implements ITvbActivityLifecycleCallba
 	}
 	@Override
 	public void onActivityPaused(Activity activity) {
-		List<ITvbActivity> iActivities = set(activity);
+		List<ITvbActivity> iActivities = registered(activity);
 		if(iActivities != null && iActivities.size() > 0){
 			for(ITvbActivity iActivity : iActivities){
 				iActivity.onPaused();
@@ -129,7 +129,7 @@ public class TvbActivityLifecycleCallback implements ITvbActivityLifecycleCallba
 	@Override
 	public void onActivityResumed(Activity activity) {
 		manager.setTopCreate(activity);
-		List<ITvbActivity> iActivities = set(activity);
+		List<ITvbActivity> iActivities = registered(activity);
 		if(iActivities != null && iActivities.size() > 0){
 			for(ITvbActivity iActivity : iActivities){
 				iActivity.onResumed();
@@ -138,7 +138,7 @@ public class TvbActivityLifecycleCallback implements ITvbActivityLifecycleCallba
 	}
 	@Override
 	public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-		List<ITvbActivity> iActivities = set(activity);
+		List<ITvbActivity> iActivities = registered(activity);
 		if(iActivities != null && iActivities.size() > 0){
 			for(ITvbActivity iActivity : iActivities){
 				iActivity.onSaveInstanceState(outState);
@@ -147,7 +147,7 @@ public class TvbActivityLifecycleCallback implements ITvbActivityLifecycleCallba
 	}
 	@Override
 	public void onActivityStarted(Activity activity) {
-		List<ITvbActivity> iActivities = set(activity);
+		List<ITvbActivity> iActivities = registered(activity);
 		if(iActivities != null && iActivities.size() > 0){
 			for(ITvbActivity iActivity : iActivities){
 				iActivity.onStarted();
@@ -156,7 +156,7 @@ public class TvbActivityLifecycleCallback implements ITvbActivityLifecycleCallba
 	}
 	@Override
 	public void onActivityStopped(Activity activity) {
-		List<ITvbActivity> iActivities = set(activity);
+		List<ITvbActivity> iActivities = registered(activity);
 		if(iActivities != null && iActivities.size() > 0){
 			for(ITvbActivity iActivity : iActivities){
 				iActivity.onStopped();
